@@ -1,0 +1,12 @@
+// Stand-in for the mobile ad SDK's AdRequest: the ad service is not rebuilt here, and a request
+// carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
