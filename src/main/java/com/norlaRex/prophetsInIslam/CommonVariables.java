@@ -10,5 +10,5 @@ public interface CommonVariables {
 	STORY_NAME_TABLE = "storyname";
 	//SoundManager sounds
 	final Integer[] sounds = {R.raw.btn,R.raw.pageflip};
-	final String THIS_VERSION = "market://details?id=com.norlaRex.prophetWivesStories";
+	final String THIS_VERSION = "market://details?id=com.norlaRex.prophetsInIslam";
 }
