@@ -25,7 +25,7 @@ public class PrefsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prefs);
-		this. getActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(208, 165, 103)));
+		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.rgb(208, 165, 103)));
 
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
