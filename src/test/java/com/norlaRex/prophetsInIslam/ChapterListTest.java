@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChapterListTest {
 
-	static void setOpenPage(int storyId, int openPage) {
+	public static void setOpenPage(int storyId, int openPage) {
 		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
 		db.execSQL("UPDATE storyname SET open_page=? WHERE _id=?", new Object[] { openPage, storyId });
 		db.close();

@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.norlaRex.prophetsInIslam.ChapterList;
+import com.norlaRex.prophetsInIslam.ChapterListTest;
 import com.norlaRex.prophetsInIslam.DatabaseHelper;
 import com.norlaRex.prophetsInIslam.PrefsActivity;
 import com.norlaRex.prophetsInIslam.R;
@@ -113,9 +114,7 @@ public class StoryTest {
 
 	@Test
 	public void answeringNoKeepsStoredBookmark() {
-		SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-		db.execSQL("UPDATE storyname SET open_page=? WHERE _id=?", new Object[] { 5, 2 });
-		db.close();
+		ChapterListTest.setOpenPage(2, 5);
 		Story story = openChapter(2, 5);
 
 		shadowOf(story).clickMenuItem(R.id.action_bookmark);
