@@ -32,7 +32,7 @@ public class DatabaseUpgradeTest {
 		assertEquals("The Prophet Nuh", chapterList.getTitle().toString());
 		assertEquals(22, ((ListView) chapterList.findViewById(R.id.list)).getAdapter().getCount());
 		SQLiteDatabase db = new DatabaseHelper(chapterList).getReadableDatabase();
-		assertEquals(2, db.getVersion());
+		assertEquals(3, db.getVersion());
 		db.close();
 	}
 }

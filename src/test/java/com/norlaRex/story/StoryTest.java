@@ -91,6 +91,17 @@ public class StoryTest {
 	}
 
 	@Test
+	public void repeatedDaudChaptersCarryTheirWholeText() {
+		Story story = openChapter(8, 4);
+		for (int page : new int[] { 3, 5 }) {
+			pager(story).setCurrentItem(page);
+			String text = shown(story, R.id.story_text1).getText().toString();
+			assertTrue(text, text.trim().endsWith("forgot the Day of Reckoning.' (38: 26)"));
+			assertFalse(text, text.contains("speech of birds"));
+		}
+	}
+
+	@Test
 	public void bookmarkIsSetRemovedAndRefusedOnFirstPage() {
 		Story story = openChapter(1, 3);
 
