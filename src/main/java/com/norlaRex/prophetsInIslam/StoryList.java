@@ -64,9 +64,9 @@ public class StoryList extends Activity implements CommonVariables {
 		    } 
 		});
 		
-		// Rotation is locked while loading so the dialog and task stay with this activity.
-		// onPostExecute unlocks it.
-		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+		// Rotation is locked in the current orientation while loading so the dialog and task stay
+		// with this activity. onPostExecute unlocks it.
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		soundOn = sharedPrefs.getBoolean("SOUNDS",true);

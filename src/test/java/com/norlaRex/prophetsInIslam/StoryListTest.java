@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.norlaRex.story.Story;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +73,16 @@ public class StoryListTest {
 		assertEquals(11, DatabaseUtils.queryNumEntries(db, "storyname"));
 		assertEquals(217, DatabaseUtils.queryNumEntries(db, "story"));
 		db.close();
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void loadingKeepsTheOrientationTheDeviceIsHeldIn() {
+		ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
+		StoryList storyList = Robolectric.buildActivity(StoryList.class).setup().get();
+
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, storyList.getRequestedOrientation());
 	}
 
 	@Test
