@@ -135,6 +135,7 @@ public class ChapterList extends Activity implements CommonVariables {
 		cursor.moveToFirst();
 		storyName = cursor.getString(0);
 		open_page = cursor.getInt(1);	//getting the open_page of the story
+		cursor.close();
 		return storyName;
 	}
 	
@@ -158,9 +159,11 @@ public class ChapterList extends Activity implements CommonVariables {
 	}
     
     /**
-     * Replaces the field cursor, which both the click listener and the adapter read.
+     * Replaces the field cursor, which both the click listener and the adapter read, and closes
+     * the one it replaces.
      */
     private Cursor getEvents() {
+        if (cursor != null) cursor.close();
         cursor = db.query(STORY_CONTENT_TABLE, FROM, "storyid="+storyId, null, null, null, null);
         return cursor;
     }
@@ -179,6 +182,13 @@ public class ChapterList extends Activity implements CommonVariables {
 			getEvents();
 			showEvents();
 	    }
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) cursor.close();
+		if (db != null) db.close();
 	}
 	
 	@Override 

@@ -174,6 +174,12 @@ public class StoryList extends Activity implements CommonVariables {
 	
 	private SQLiteDatabase db; 
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db != null) db.close();
+	}
+	
 	@Override 
 		public boolean onCreateOptionsMenu(Menu menu) {
 	    // Inflate the menu; this adds items to the action bar if it is present.

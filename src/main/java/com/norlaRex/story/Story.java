@@ -84,7 +84,9 @@ public class Story extends FragmentActivity {
 	private int getTotalChapterNumber() {
 		// Each row of the story table with this storyid is one page.
 		Cursor c = db.rawQuery("select _id from story where storyid="	+ storyId, null);
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	private String getStoryName() {
@@ -95,7 +97,14 @@ public class Story extends FragmentActivity {
 		c.moveToFirst();
 		String storyName = c.getString(0);
 		bookmarkPage=c.getInt(1);
+		c.close();
 		return storyName;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (db != null) db.close();
 	}
 
 	@Override

@@ -60,6 +60,9 @@ public class StorySectionFragment extends Fragment{
 		pageId = getArguments().getInt("POSITION");
 		getEvents();
 		showEvents();
+		// The page keeps its text, so its cursor and database are closed once it is shown.
+		cursor.close();
+		db.close();
 		
         return rootView;
     }
