@@ -218,7 +218,7 @@ public class StoryList extends Activity implements CommonVariables {
 	private class LoadSound extends AsyncTask<String, Void, String> {
 		
 		@Override
-		protected String doInBackground(String... urls) {
+		protected String doInBackground(String... params) {
 			try {
 				if(db == null || !db.isOpen())
 					db = new DatabaseHelper(StoryList.this).getWritableDatabase();
